@@ -2,6 +2,7 @@ package com.welnetec.noelytramod.flight;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 import net.minecraft.class_2561;
@@ -28,7 +29,7 @@ public final class FlightRestrictionNotifier {
 
         // Reason keys other than dimension or weather, including null, fall back to the generic
         // blocked message.
-        class_5250 message = switch (result.reasonKey()) {
+        class_5250 message = switch (Objects.requireNonNullElse(result.reasonKey(), "")) {
             case "noelytra.reason.dimension" -> class_2561.method_43471("noelytra.message.blocked.dimension");
             case "noelytra.reason.weather" -> class_2561.method_43471("noelytra.message.blocked.weather");
             default -> class_2561.method_43471("noelytra.message.blocked");
