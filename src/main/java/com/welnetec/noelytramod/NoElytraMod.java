@@ -4,6 +4,7 @@ import com.welnetec.noelytramod.command.NoElytraCommand;
 import com.welnetec.noelytramod.flight.FlightRestrictionResult;
 import com.welnetec.noelytramod.flight.FlightRestrictionService;
 import com.welnetec.noelytramod.flight.rule.RuleLoader;
+import com.welnetec.noelytramod.flight.rule.RuleRegistry;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.entity.event.v1.EntityElytraEvents;
@@ -20,7 +21,8 @@ public class NoElytraMod implements ModInitializer {
     public void onInitialize() {
         NoElytraConfig.load();
 
-        restrictionService = new FlightRestrictionService(RuleLoader.loadRules());
+        RuleLoader.loadRules().forEach(RuleRegistry::register);
+        restrictionService = new FlightRestrictionService(RuleRegistry.getRules());
 
         registerEvents();
         NoElytraCommand.register();
