@@ -7,6 +7,7 @@ import com.welnetec.noelytramod.enums.WeatherType;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -37,6 +38,11 @@ public final class NoElytraConfig {
         try {
             data = GSON.fromJson(Files.readString(FILE), ConfigData.class);
         } catch (Exception ignored) {
+            try {
+                Files.move(FILE, FILE.resolveSibling("noelytra.json.broken"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new RuntimeException("Failed to set aside the unreadable NoElytra config", e);
+            }
             data = new ConfigData();
             ensureDefaults();
             save();
