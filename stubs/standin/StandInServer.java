@@ -1,7 +1,7 @@
 // Stand-in for the host: a Minecraft server under Fabric Loader, reduced to what NoElytra needs.
 // It loads every mod on the classpath from its fabric.mod.json (language file, mixins, main
 // entrypoints), holds the overworld, the nether and the end with one player, and runs console lines:
-// /commands as that player, complete, weather, dimension, gamemode, fly and tick (see README).
+// /commands as that player, complete, weather, dimension, op, deop, gamemode, fly and tick (see README).
 package standin;
 
 import com.google.gson.JsonElement;
@@ -82,6 +82,7 @@ public final class StandInServer {
                             .filter(world -> world.method_27983().method_29177().equals(id))
                             .findFirst().orElseThrow(() -> new IllegalArgumentException("No dimension " + id)));
                 }
+                case "op", "deop" -> source.permissionLevel = words[0].equals("op") ? 4 : 0;
                 case "gamemode" -> player.field_13974.setGameMode(class_1934.valueOf(arg.toUpperCase(Locale.ROOT)));
                 case "fly" -> {
                     handler.method_12045(new class_2848(class_2848.class_2849.field_12982));

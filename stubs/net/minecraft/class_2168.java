@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's command source (intermediary class_2168): prints feedback and errors
-// on the console as translated text.
+// on the console as translated text. Its permission level is 4 (an operator) until set otherwise.
 package net.minecraft;
 
 import java.util.function.Supplier;
@@ -8,6 +8,7 @@ import net.minecraft.server.MinecraftServer;
 
 public class class_2168 {
     private final MinecraftServer server;
+    public int permissionLevel = 4;
 
     public class_2168(MinecraftServer server) {
         this.server = server;
@@ -15,6 +16,10 @@ public class class_2168 {
 
     public MinecraftServer method_9211() {
         return server;
+    }
+
+    public boolean method_9259(int level) {
+        return permissionLevel >= level;
     }
 
     public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {

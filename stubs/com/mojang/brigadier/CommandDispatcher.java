@@ -30,7 +30,9 @@ public class CommandDispatcher<S> {
         Parse<S> parse = parse(input, source, true);
         SuggestionsBuilder builder = new SuggestionsBuilder(input, parse.start());
         for (ArgumentBuilder<S, ?> child : parse.node().getArguments()) {
-            child.suggest(parse.context(), builder);
+            if (child.canUse(source)) {
+                child.suggest(parse.context(), builder);
+            }
         }
         return builder.build().getList();
     }
@@ -44,7 +46,7 @@ public class CommandDispatcher<S> {
             ArgumentBuilder<S, ?> next = null;
             int end = -1;
             for (ArgumentBuilder<S, ?> child : node.getArguments()) {
-                end = child.read(input, start);
+                end = child.canUse(source) ? child.read(input, start) : -1;
                 if (end >= 0) {
                     next = child;
                     break;

@@ -68,7 +68,7 @@ class NoElytraTest {
         ExtraRule.result = FlightRestrictionResult.allowed();
         player.method_66281();
         player.method_18800(0, 0, 0);
-        run("weather clear", "dimension overworld", "gamemode survival", "tick 40");
+        run("op", "weather clear", "dimension overworld", "gamemode survival", "tick 40");
     }
 
     private static String output(Runnable action) {
@@ -99,7 +99,7 @@ class NoElytraTest {
     }
 
     @Test
-    void configIsCreatedMigratedAndReplacedWhenUnreadable() throws IOException {
+    void configIsCreatedMigratedAndSetAsideWhenUnreadable() throws IOException {
         JsonElement defaults = json("{'rules': {'dimension': {'blocked': []}, 'weather': {'blocked': []}}}");
         assertEquals(defaults, json(Files.readString(CONFIG)));
 
@@ -108,9 +108,12 @@ class NoElytraTest {
         assertEquals(json("{'rules': {'dimension': {'blocked': ['minecraft:the_end']}, 'weather': {'blocked': ['RAIN']}}}"),
                 json(Files.readString(CONFIG)));
 
+        Path broken = CONFIG.resolveSibling("noelytra.json.broken");
+        Files.deleteIfExists(broken);
         Files.writeString(CONFIG, "{ not json");
         NoElytraConfig.load();
         assertEquals(defaults, json(Files.readString(CONFIG)));
+        assertEquals("{ not json", Files.readString(broken));
     }
 
     @Test
@@ -130,6 +133,10 @@ class NoElytraTest {
 
         assertEquals("minecraft:overworld minecraft:the_nether minecraft:the_end\nminecraft:the_end\n",
                 run("complete /noelytra dimension deny ", "complete /noelytra dimension allow the_e"));
+
+        run("deop");
+        assertEquals("Error: Unknown command: <--[HERE]\n\n", run("/noelytra dimension deny the_nether", "complete /noel"));
+        assertFalse(Files.readString(CONFIG).contains("the_nether"));
     }
 
     @Test

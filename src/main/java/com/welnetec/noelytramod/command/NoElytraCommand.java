@@ -42,6 +42,7 @@ public final class NoElytraCommand {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
             dispatcher.register(
                     class_2170.method_9247("noelytra")
+                            .requires(source -> source.method_9259(2))
                             .then(class_2170.method_9247("dimension")
                                     .then(class_2170.method_9247("deny")
                                             .then(class_2170.method_9244("dimension", StringArgumentType.greedyString())
