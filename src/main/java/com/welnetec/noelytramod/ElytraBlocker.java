@@ -10,8 +10,7 @@ public final class ElytraBlocker {
     private ElytraBlocker() {}
 
     public static boolean isBlocked(class_3222 player) {
-        FlightRestrictionResult result = NoElytraMod.getRestrictionService().check(player);
-        return result.blocked();
+        return NoElytraMod.getRestrictionService().check(player).blocked();
     }
 
     public static FlightRestrictionResult check(class_3222 player) {

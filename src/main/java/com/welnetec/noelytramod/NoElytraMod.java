@@ -31,8 +31,7 @@ public class NoElytraMod implements ModInitializer {
     private void registerEvents() {
         EntityElytraEvents.ALLOW.register(entity -> {
             if (entity instanceof class_3222 player) {
-                FlightRestrictionResult result = restrictionService.check(player);
-                return !result.blocked();
+                return !restrictionService.check(player).blocked();
             }
             return true;
         });
