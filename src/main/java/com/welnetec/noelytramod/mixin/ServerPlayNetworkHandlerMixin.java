@@ -43,7 +43,7 @@ public class ServerPlayNetworkHandlerMixin {
         class_243 velocity = field_14140.method_18798(); // getVelocity
         // Upward or slower-than-gravity vertical speed is clamped to -0.08 so the player falls
         // instead of hovering; horizontal speed is kept.
-        if (velocity.field_1351 > GRAVITY) { // vel.y > GRAVITY
+        if (velocity.field_1351 > GRAVITY) { // velocity.y > GRAVITY
             field_14140.method_18800(velocity.field_1352, GRAVITY, velocity.field_1350); // setVelocity
             // Set once the velocity is changed so the new value is applied to the player.
             field_14140.field_64356 = true;
